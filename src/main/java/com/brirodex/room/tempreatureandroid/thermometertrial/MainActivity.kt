@@ -208,13 +208,14 @@ class MainActivity : AppCompatActivity(),
 
     private fun initApp() {
 
-        // The client is only built here; connect() is called from onStart, and the location flow
-        // begins in onConnected.
+        // The client is built and connected here, as onStart has already run when the terms are
+        // accepted (its own connect then does nothing); the location flow begins in onConnected.
         mGoogleApiClient = GoogleApiClient.Builder(this)
             .addConnectionCallbacks(this)
             .addOnConnectionFailedListener(this)
             .addApi(LocationServices.API)
             .build()
+        mGoogleApiClient!!.connect()
 
         mLocationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         Log.d("gggg", "uooo")
@@ -292,7 +293,7 @@ class MainActivity : AppCompatActivity(),
                     tempeartureForIndoorFaran = getFahrenayt(tempeartureForIndoorDegree)
                     tempeartureForIndoorFaran = roundOffFunction(tempeartureForIndoorFaran)
 
-                    // checkDegree true means Celsius is shown; degreetofern flips it afterwards.
+                    // checkDegree true means Celsius is shown; each degreetofern tap flips it.
                     if (checkDegree){ // checking as degree is dafault
                         findViewById<TextView>(R.id.weather_Temperature).text = tempeartureForIndoorDegree.toString() + getString(
                             R.string.degree
@@ -530,10 +531,10 @@ class MainActivity : AppCompatActivity(),
 
     var checkDegree = true
     /**
-     * This shows the unit chosen by the current flag and then flips the flag, so the next tap
-     * shows the other unit.
+     * This flips the flag and then shows the unit it names, so each tap shows the other unit.
      */
     fun degreetofern(view: View) {
+        checkDegree = !checkDegree
         if (checkDegree) {
             findViewById<TextView>(R.id.weather_Temperature).text = tempeartureForIndoorDegree.toString() + getString(
                 R.string.degree
@@ -548,7 +549,6 @@ class MainActivity : AppCompatActivity(),
             findViewById<TextView>(R.id.weather_feelsLike).text = "Feels Like:" +feelslikeFaranhite + getString(R.string.faran)
 
         }
-        checkDegree = !checkDegree
     }
 
     /**

@@ -7,16 +7,22 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.BatteryManager
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.TextView
 
 import com.brirodex.room.tempreatureandroid.thermometertrial.api.RetrofitClient
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.GoogleApiClient
 
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 
 import org.junit.After
@@ -36,9 +42,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 import java.security.Permission
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -68,6 +77,7 @@ class MainActivityTest {
         latitude = lat
         longitude = lon
         time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     }
 
     private fun click(activity: MainActivity, text: String) {
@@ -82,6 +92,43 @@ class MainActivityTest {
 
     private fun press(alert: AlertDialog, which: Int) {
         alert.getButton(which).performClick()
+        idle()
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun answer(kelvin: Double) = MockResponse().setBody(
+        """{"main":{"temp":$kelvin,"feels_like":290.15,"humidity":81},"wind":{"speed":4.1},"weather":[{"icon":"10d"}]}"""
+    )
+
+    // The phone's state before the app asks for the weather: a GPS fix, the battery at 31.5 °C, and an answer waiting.
+    private fun phoneWithWeather() {
+        locationManager.simulateLocation(fix(52.52, 13.405))
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 315))
+        server.enqueue(answer(293.15))
+    }
+
+    private fun launchWithWeather(): MainActivity {
+        shadowOf(app).grantPermissions(*permissions)
+        phoneWithWeather()
+        val activity = launchAccepted()
+        await { text(activity, R.id.weather_outside_temperature) == "Outside:20.0°C" }
+        return activity
+    }
+
+    // The phone hands on one location every 2 seconds at most, the interval that MainActivity asks for.
+    private fun moveTo(lat: Double) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        locationManager.simulateLocation(fix(lat, 2.35))
         idle()
     }
 
@@ -192,5 +239,82 @@ class MainActivityTest {
         val thermometer = Robolectric.buildActivity(ThermometerActivity::class.java, intent).setup().get()
         val layout = thermometer.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         assertNotNull((layout.getChildAt(0) as ImageView).drawable)
+    }
+
+    @Test
+    fun weatherForTheLocationShows() {
+        val activity = launchWithWeather()
+        assertTrue(server.takeRequest().path!!.contains("lat=52.52&lon=13.405&appid=YOUR_API_KEY"))
+        assertEquals("Battery:31.5°C", text(activity, R.id.weather_batteryTemp))
+        assertEquals("Feels Like:17.0°C", text(activity, R.id.weather_feelsLike))
+        assertEquals("Wind:4.1mph", text(activity, R.id.weather_windSpeed))
+        assertEquals("Humidity:81%", text(activity, R.id.weather_humidity))
+        val indoor = text(activity, R.id.weather_Temperature)
+        assertTrue(indoor, indoor.endsWith("°C") && indoor.removeSuffix("°C").toDouble() in 13.1..13.9)
+        await { activity.findViewById<ImageView>(R.id.weather_Icon).drawable != null }
+
+        server.enqueue(answer(293.15))
+        moveTo(48.85)
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS)!!.path!!.contains("lat=48.85&lon=2.35"))
+    }
+
+    @Test
+    fun droppedConnectionReconnectsAndFailureIsLogged() {
+        val activity = launchWithWeather()
+        val client = MainActivity::class.java.getDeclaredField("mGoogleApiClient")
+            .apply { isAccessible = true }.get(activity) as GoogleApiClient
+        client.disconnect()
+        server.enqueue(answer(293.15))
+        activity.onConnectionSuspended(1)
+        idle()
+        assertTrue(client.isConnected)
+        server.takeRequest()
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS))
+
+        activity.onConnectionFailed(ConnectionResult(7))
+        assertEquals("Connection failed. Error: 7", ShadowLog.getLogsForTag("MainActivity").last().msg)
+    }
+
+    @Test
+    fun acceptingThenGrantingBringsTheWeather() {
+        phoneWithWeather()
+        val activity = launch()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.accept).performClick()
+        shadowOf(app).grantPermissions(*permissions)
+        activity.onRequestPermissionsResult(3, permissions, intArrayOf(0, 0))
+        await { text(activity, R.id.weather_outside_temperature) == "Outside:20.0°C" }
+    }
+
+    @Test
+    fun failedAnswersLeaveTheScreenAsItWas() {
+        val activity = launchWithWeather()
+        server.enqueue(MockResponse().setResponseCode(500).setBody("down"))
+        moveTo(48.85)
+        await { ShadowLog.getLogsForTag("badsfhdsa").isNotEmpty() }
+        assertEquals("Outside:20.0°C", text(activity, R.id.weather_outside_temperature))
+
+        server.enqueue(MockResponse().setBody("{"))
+        moveTo(40.0)
+        await { ShadowToast.getTextOfLatestToast()?.startsWith("End of input") == true }
+        assertEquals("Outside:20.0°C", text(activity, R.id.weather_outside_temperature))
+    }
+
+    @Test
+    fun unitButtonSwitchesEveryTemperature() {
+        val activity = launchWithWeather()
+        click(activity, "°C / °F")
+        assertEquals("Outside:68.0°F", text(activity, R.id.weather_outside_temperature))
+        assertEquals("Battery:88.7°F", text(activity, R.id.weather_batteryTemp))
+        assertEquals("Feels Like:62.6°F", text(activity, R.id.weather_feelsLike))
+        assertTrue(text(activity, R.id.weather_Temperature).endsWith("°F"))
+
+        click(activity, "°C / °F")
+        assertEquals("Outside:20.0°C", text(activity, R.id.weather_outside_temperature))
+        assertTrue(text(activity, R.id.weather_Temperature).endsWith("°C"))
+
+        click(activity, "°C / °F")
+        server.enqueue(answer(303.15))
+        moveTo(48.85)
+        await { text(activity, R.id.weather_outside_temperature) == "Outside:86.0°F" }
     }
 }
