@@ -82,11 +82,12 @@ class MainActivity : AppCompatActivity(),
         val aBoolean = getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("mycustomdialog", true)
 
         // The flag defaults to true, so the terms dialog appears on every launch until Accept
-        // stores false; after that, launches go straight to initApp.
+        // stores false; after that, launches check the permissions, which asks again for any still
+        // missing and goes on to initApp once all are granted.
         if (aBoolean){
             Terms()
         } else {
-            initApp()
+            checkAndRequestPermissions()
         }
 
     }
@@ -109,8 +110,8 @@ class MainActivity : AppCompatActivity(),
             // without blocking the click handler.
             getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("mycustomdialog", aBoolean).apply()
             alert.dismiss()
-            // After acceptance only the permission request runs here; initApp is reached from
-            // onRequestPermissionsResult once every requested permission is granted.
+            // After acceptance the permissions are checked; initApp runs at once when all are
+            // granted, else from onRequestPermissionsResult once every requested one is granted.
             checkAndRequestPermissions()
         }
         bDecline.setOnClickListener {
@@ -135,6 +136,8 @@ class MainActivity : AppCompatActivity(),
         }
         if (listPermissionsNeeded.isNotEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toTypedArray(), PERMISSIONS_REQUEST_CODE)
+        } else {
+            initApp()
         }
     }
 
@@ -197,10 +200,9 @@ class MainActivity : AppCompatActivity(),
                                 finish()
                             }, false
                         )
-                        // Leaves the loop after the first settings dialog so at most one such
-                        // dialog is stacked.
-                        break
                     }
+                    // Leaves the loop after the first dialog so at most one dialog is stacked.
+                    break
                 }
             }
         }

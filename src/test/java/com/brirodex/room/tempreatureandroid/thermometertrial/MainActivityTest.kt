@@ -144,8 +144,10 @@ class MainActivityTest {
         assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
 
         ShadowDialog.reset()
-        launch()
+        val relaunched = launch()
         assertNull(ShadowDialog.getLatestDialog())
+        // Location was not granted, so the later launch asks for it again.
+        assertEquals(permissions.toList(), shadowOf(relaunched).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test
@@ -201,6 +203,7 @@ class MainActivityTest {
     @Test
     fun locationOffShowsTheSettingsDialog() {
         locationManager.setLocationEnabled(false)
+        shadowOf(app).grantPermissions(*permissions)
         val activity = launchAccepted()
         val alert = latestAlert()
         assertEquals("Enable Location", shadowOf(alert).title)
