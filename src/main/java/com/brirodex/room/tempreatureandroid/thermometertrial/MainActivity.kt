@@ -388,7 +388,7 @@ class MainActivity : AppCompatActivity(),
 
 
 
-    override fun onConnected(p0: Bundle?) {
+    override fun onConnected(connectionHint: Bundle?) {
 
         // Without fine or coarse location permission this returns silently and nothing is
         // requested.
@@ -429,7 +429,7 @@ class MainActivity : AppCompatActivity(),
     }
 
 
-    override fun onConnectionSuspended(p0: Int) {
+    override fun onConnectionSuspended(cause: Int) {
         Log.i(TAG, "Connection Suspended")
         // Reconnecting lets onConnected run again and request location updates again.
         mGoogleApiClient!!.connect()
@@ -509,10 +509,10 @@ class MainActivity : AppCompatActivity(),
         dialog.setTitle("Enable Location")
             .setMessage("Your Locations Settings is set to 'Off'.\nPlease Enable Location to use this app")
             .setPositiveButton("Location Settings"
-            ) { paramDialogInterface, paramInt -> val myIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+            ) { dialog, which -> val myIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 startActivity(myIntent)
             }
-            .setNegativeButton("Cancel", DialogInterface.OnClickListener { paramDialogInterface, paramInt -> })
+            .setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, which -> })
         dialog.show()
     }
 

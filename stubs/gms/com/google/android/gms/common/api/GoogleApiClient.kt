@@ -37,7 +37,7 @@ class GoogleApiClient private constructor(context: Context, private val callback
     }
 
     interface ConnectionCallbacks {
-        fun onConnected(bundle: Bundle?)
+        fun onConnected(connectionHint: Bundle?)
         fun onConnectionSuspended(cause: Int)
     }
 
