@@ -79,12 +79,12 @@ class MainActivity : AppCompatActivity(),
         setContentView(R.layout.activity_main)
 
         // Lets make a custom dialog for showing privacy and terms condition of app exquisitely.
-        val aBoolean = getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("mycustomdialog", true)
+        val showTerms = getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("mycustomdialog", true)
 
         // The flag defaults to true, so the terms dialog appears on every launch until Accept
         // stores false; after that, launches check the permissions, which asks again for any still
         // missing and goes on to initApp once all are granted.
-        if (aBoolean){
+        if (showTerms){
             Terms()
         } else {
             checkAndRequestPermissions()
@@ -105,10 +105,9 @@ class MainActivity : AppCompatActivity(),
         val bDecline = alert.findViewById(R.id.Decline) as Button
         bAccept.setOnClickListener {
             // Write the boolean into local storage. accepted is true now
-            val aBoolean = false
             // Writing false here is what makes later launches skip the terms; apply() saves it
             // without blocking the click handler.
-            getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("mycustomdialog", aBoolean).apply()
+            getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("mycustomdialog", false).apply()
             alert.dismiss()
             // After acceptance the permissions are checked; initApp runs at once when all are
             // granted, else from onRequestPermissionsResult once every requested one is granted.
