@@ -35,7 +35,6 @@ import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListe
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.maps.model.LatLng
 import com.brirodex.room.tempreatureandroid.thermometertrial.Model.Thermometer
 import com.brirodex.room.tempreatureandroid.thermometertrial.api.APIinterface
 import com.brirodex.room.tempreatureandroid.thermometertrial.api.RetrofitClient
@@ -447,9 +446,6 @@ class MainActivity : AppCompatActivity(),
      */
     override fun onLocationChanged(location: Location) {
 
-        val msg: String = java.lang.Double.toString(location.latitude) + "," + java.lang.Double.toString(
-            location.longitude
-        )
         lat = location.latitude.toString()
         lon = location.longitude.toString()
         // lat and lon come from toString, so they are never null here.
@@ -460,8 +456,6 @@ class MainActivity : AppCompatActivity(),
             Toast.makeText(applicationContext, "Cannot call on 0.0", Toast.LENGTH_LONG).show()
         }
         Log.e("daga", "$lat/n$lon")
-
-        var latLangobj = LatLng(location.latitude, location.longitude)
     }
 
 
