@@ -256,19 +256,19 @@ class MainActivity : AppCompatActivity(),
                     val weatherResponse: Thermometer = response.body()!!
                     // The response temperatures are in Kelvin; getCelcius converts them, e.g.
                     // 293.15 becomes 20.0 °C and then 68.0 °F.
-                    val temperature = weatherResponse.main!!.temp!!.toDouble()
-                    val windSpeed = weatherResponse.wind!!.speed!!.toDouble()
+                    val temperature = weatherResponse.main!!.temp!!
+                    val windSpeed = weatherResponse.wind!!.speed!!
                     feelslike = weatherResponse.main!!.feelsLike!!
                     feelslike = getCelcius(feelslike)
                     feelslike = roundOffFunction(feelslike)
                     feelslikeFaranhite = getFahrenayt(feelslike)
                     feelslikeFaranhite = roundOffFunction(feelslikeFaranhite)
-                    val humidity = weatherResponse.main!!.humidity!!.toInt()
+                    val humidity = weatherResponse.main!!.humidity!!
 
                     Glide.with(this@MainActivity)
                         .load("http://openweathermap.org/img/w/" + weatherResponse.weather!![0].icon.toString() + ".png")
                         .error(resources.getDrawable(R.drawable.fakecallgradent))
-                        .into(findViewById<View>(R.id.weather_Icon) as ImageView?)
+                        .into(findViewById<ImageView>(R.id.weather_Icon))
 
                     // Battery temperature is read at the moment each weather response arrives, not
                     // on its own schedule.
