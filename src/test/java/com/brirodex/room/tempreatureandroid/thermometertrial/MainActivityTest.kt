@@ -2,6 +2,7 @@ package com.brirodex.room.tempreatureandroid.thermometertrial
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -69,7 +70,7 @@ class MainActivityTest {
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun launchAccepted(): MainActivity {
-        app.getSharedPreferences("PREFERENCE", 0).edit().putBoolean("mycustomdialog", false).commit()
+        app.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("mycustomdialog", false).commit()
         return launch()
     }
 
@@ -140,7 +141,7 @@ class MainActivityTest {
         assertFalse(shadowOf(terms).isCancelable)
 
         terms.findViewById<Button>(R.id.accept).performClick()
-        assertFalse(app.getSharedPreferences("PREFERENCE", 0).getBoolean("mycustomdialog", true))
+        assertFalse(app.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("mycustomdialog", true))
         assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
 
         ShadowDialog.reset()
@@ -170,7 +171,8 @@ class MainActivityTest {
 
     @Test
     fun grantedPermissionsGiveTheToast() {
-        launch().onRequestPermissionsResult(3, permissions, intArrayOf(0, 0))
+        val activity = launch()
+        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         assertEquals("Premission Granted Successfully", ShadowToast.getTextOfLatestToast())
     }
 
@@ -181,7 +183,7 @@ class MainActivityTest {
         val first = shadowOf(activity).lastRequestedPermission
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permissions[0], true)
 
-        activity.onRequestPermissionsResult(3, permissions, intArrayOf(PackageManager.PERMISSION_DENIED, 0))
+        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE)
         assertNotSame(first, shadowOf(activity).lastRequestedPermission)
     }
@@ -189,7 +191,7 @@ class MainActivityTest {
     @Test
     fun deniedPermissionWithoutRationaleOpensSettings() {
         val activity = launch()
-        activity.onRequestPermissionsResult(3, permissions, intArrayOf(PackageManager.PERMISSION_DENIED, 0))
+        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
         val alert = latestAlert()
         assertEquals("Go to Settings", alert.getButton(DialogInterface.BUTTON_POSITIVE).text)
 
@@ -284,7 +286,7 @@ class MainActivityTest {
         val activity = launch()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.accept).performClick()
         shadowOf(app).grantPermissions(*permissions)
-        activity.onRequestPermissionsResult(3, permissions, intArrayOf(0, 0))
+        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         await { text(activity, R.id.weather_outside_temperature) == "Outside:20.0°C" }
     }
 
