@@ -57,6 +57,8 @@ class MainActivityTest {
     private val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
     private val server = MockWebServer()
     private val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    private val bothGranted = intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED)
+    private val fineDenied = intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED)
 
     @Before
     fun setUp() {
@@ -172,7 +174,7 @@ class MainActivityTest {
     @Test
     fun grantedPermissionsGiveTheToast() {
         val activity = launch()
-        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, bothGranted)
         assertEquals("Premission Granted Successfully", ShadowToast.getTextOfLatestToast())
     }
 
@@ -183,7 +185,7 @@ class MainActivityTest {
         val first = shadowOf(activity).lastRequestedPermission
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permissions[0], true)
 
-        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, fineDenied)
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE)
         assertNotSame(first, shadowOf(activity).lastRequestedPermission)
     }
@@ -191,7 +193,7 @@ class MainActivityTest {
     @Test
     fun deniedPermissionWithoutRationaleOpensSettings() {
         val activity = launch()
-        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, fineDenied)
         val alert = latestAlert()
         assertEquals("Go to Settings", alert.getButton(DialogInterface.BUTTON_POSITIVE).text)
 
@@ -286,7 +288,7 @@ class MainActivityTest {
         val activity = launch()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.accept).performClick()
         shadowOf(app).grantPermissions(*permissions)
-        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(activity.PERMISSIONS_REQUEST_CODE, permissions, bothGranted)
         await { text(activity, R.id.weather_outside_temperature) == "Outside:20.0°C" }
     }
 
